@@ -208,7 +208,7 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
      * Header fields are plain names. Entry fields get their prefix through getEntryField.
      */
     public static String getSelectFields() {
-        String selectFields = String.join(",", "billno",        //单据编号
+        String selectFields = String.join(",", "billno as fbillno",        //单据编号
                 "orderdate",        //订单开始日期
                 "requestdate",      //订单结束日期
                 "billtypeid",       //单据类型
