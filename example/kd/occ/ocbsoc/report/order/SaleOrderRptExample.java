@@ -33,6 +33,7 @@ public class SaleOrderRptExample {
     public final List<DynamicObject> rows = new ArrayList<>();
     private final AbstractReportFormPlugin formPlugin;
     private final AbstractReportListDataPlugin dataPlugin;
+    private final ReportList reportList = new ReportList();
 
     public static void main(String[] args) throws Throwable {
         run(args);
@@ -72,7 +73,7 @@ public class SaleOrderRptExample {
             }
         }
         view = new IFormView(new IDataModel(filter, formPlugin));
-        view.addControl(form.getProperty("reportlist"), new ReportList());
+        view.addControl(form.getProperty("reportlist"), reportList);
         formPlugin.setView(view);
         formPlugin.registerListener(new EventObject(view));
     }
@@ -112,7 +113,6 @@ public class SaleOrderRptExample {
 
     // Clicks the fbillno cell of the first report row that holds the bill number.
     private void click(String billno) {
-        ReportList reportList = (ReportList) view.getControl("reportlistap");
         rows.stream().filter(row -> billno.equals(row.getString("fbillno"))).findFirst()
                 .ifPresent(row -> reportList.click("fbillno", row));
     }
