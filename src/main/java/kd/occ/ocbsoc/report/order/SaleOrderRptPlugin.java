@@ -84,9 +84,9 @@ public class SaleOrderRptPlugin extends AbstractReportFormPlugin implements Hype
                 DynamicObject rowData = evt.getRowData();
                 String billno = rowData.getString("fbillno");
                 QFilter filterBill = new QFilter("billno", "=", billno);
-                DynamicObject plantObject = QueryServiceHelper.queryOne("ocbsoc_saleorder", "id", filterBill.toArray());
+                DynamicObject saleOrder = QueryServiceHelper.queryOne("ocbsoc_saleorder", "id", filterBill.toArray());
                 // When no sale order has this number, id stays 0 and nothing opens.
-                long id = plantObject == null ? 0L : plantObject.getLong("id");
+                long id = saleOrder == null ? 0L : saleOrder.getLong("id");
                 if (id > 0) {
                     BillShowParameter billShowParameter = new BillShowParameter();
                     billShowParameter.setFormId("ocbsoc_saleorder");

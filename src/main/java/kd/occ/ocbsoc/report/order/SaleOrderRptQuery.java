@@ -66,8 +66,8 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
         QFilter itemIdQFilter = getEntryMultiBaseDataQFilter(filterInfo, "itemid", ItemPropertyName);
         // Added even when no item is chosen, so every query keeps only entry lines whose item type
         // number is "1".
-        QFilter combineQFilter = new QFilter(ItemPropertyType, "=", "1");//商品
-        filters.add(combineQFilter);
+        QFilter itemTypeQFilter = new QFilter(ItemPropertyType, "=", "1");//商品
+        filters.add(itemTypeQFilter);
         if (itemIdQFilter != null) {
             filters.add(itemIdQFilter);
         }
@@ -88,9 +88,9 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
             filters.add(billStatusQFilter);
         }
 
-        QFilter signStatusQFiler = getStatusQFilter(filterInfo, "signstatus");
-        if(signStatusQFiler != null){
-            filters.add(signStatusQFiler);
+        QFilter signStatusQFilter = getStatusQFilter(filterInfo, "signstatus");
+        if(signStatusQFilter != null){
+            filters.add(signStatusQFilter);
         }
 
         // Rows come back with the newest orderdate first. Header fields and itementry fields are
@@ -156,14 +156,14 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
         return filter;
     }
 
-    private QFilter getDateQFilter(FilterInfo filterInfo, String beginDateFiledName, String endDateFiledName, String propertyName) {
+    private QFilter getDateQFilter(FilterInfo filterInfo, String beginDateFieldName, String endDateFieldName, String propertyName) {
 
         QFilter filter = null;
 
         // Neither date may be null, since Calendar.setTime would throw.
         // SaleOrderRptPlugin.verifyQuery requires both dates before a query is made.
-        Date beginDate = (Date) filterInfo.getDate(beginDateFiledName);
-        Date endDate = (Date) filterInfo.getDate(endDateFiledName);
+        Date beginDate = (Date) filterInfo.getDate(beginDateFieldName);
+        Date endDate = (Date) filterInfo.getDate(endDateFieldName);
 
         Calendar beginCalendar = Calendar.getInstance();
         beginCalendar.setTime(beginDate);
@@ -260,8 +260,8 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
         return selectFields;
     }
 
-    public static String getEntryField(String entryFieldMame) {
+    public static String getEntryField(String entryFieldName) {
         // Builds the entry path, so "reqqty" gives "itementry.reqqty".
-        return String.join(".", "itementry", entryFieldMame);
+        return String.join(".", "itementry", entryFieldName);
     }
 }
