@@ -95,14 +95,12 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
 
         // Rows come back with the newest orderdate first. Header fields and itementry fields are
         // selected together.
-        DataSet dataSet = QueryServiceHelper.queryDataSet(this.getClass().getName(),
+        return QueryServiceHelper.queryDataSet(this.getClass().getName(),
                 "ocbsoc_saleorder",
                 getSelectFields(),
                 filters.toArray(new QFilter[0]),
                 "orderdate desc"
         );
-
-        return dataSet;
     }
 
     private QFilter getMultiBaseDataQFilter(FilterInfo filterInfo, String key) {
@@ -131,8 +129,6 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
 
     private QFilter getChannelQFilter(FilterInfo filterInfo, String key) {
 
-        QFilter filter = null;
-
         List<Long> AuthorizedChannelList = CUserHelper.getAuthorizedChannelIdList();
         // A null or empty authorized list stops the report with a business exception instead of
         // returning rows with no channel limit.
@@ -151,19 +147,15 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
         }
 
         //过滤授权渠道
-        filter = new QFilter(key, "in", AuthorizedChannelList);
-
-        return filter;
+        return new QFilter(key, "in", AuthorizedChannelList);
     }
 
     private QFilter getDateQFilter(FilterInfo filterInfo, String beginDateFieldName, String endDateFieldName, String propertyName) {
 
-        QFilter filter = null;
-
         // Neither date may be null, since Calendar.setTime would throw.
         // SaleOrderRptPlugin.verifyQuery requires both dates before a query is made.
-        Date beginDate = (Date) filterInfo.getDate(beginDateFieldName);
-        Date endDate = (Date) filterInfo.getDate(endDateFieldName);
+        Date beginDate = filterInfo.getDate(beginDateFieldName);
+        Date endDate = filterInfo.getDate(endDateFieldName);
 
         Calendar beginCalendar = Calendar.getInstance();
         beginCalendar.setTime(beginDate);
@@ -178,8 +170,7 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
         beginDate = beginCalendar.getTime();
         endDate = endCalendar.getTime();
 
-        filter = new QFilter(propertyName, ">=", beginDate).and(propertyName, "<=", endDate);
-        return filter;
+        return new QFilter(propertyName, ">=", beginDate).and(propertyName, "<=", endDate);
     }
 
     private QFilter getTextQFilter(FilterInfo filterInfo, String key) {
@@ -208,7 +199,7 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
      * Header fields are plain names. Entry fields get their prefix through getEntryField.
      */
     public static String getSelectFields() {
-        String selectFields = String.join(",", "billno as fbillno",        //单据编号
+        return String.join(",", "billno as fbillno",        //单据编号
                 "orderdate",        //订单开始日期
                 "requestdate",      //订单结束日期
                 "billtypeid",       //单据类型
@@ -257,7 +248,6 @@ public class SaleOrderRptQuery extends AbstractReportListDataPlugin {
                 getEntryField("entrydetailaddress"),    //详细地址
                 getEntryField("iskneadprice")
         );
-        return selectFields;
     }
 
     public static String getEntryField(String entryFieldName) {
